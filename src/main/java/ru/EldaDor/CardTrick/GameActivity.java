@@ -66,7 +66,7 @@ public class GameActivity extends Activity {
 		named = new Card(Tools.r.nextInt(Tools.CARDALLCOUNT));
 		int suit = named.getInd()/Tools.CARDCOUNT;
 		Resources res = getResources();
-		TextView phase = (TextView)findViewById(R.id.phase);
+		TextView phase = findViewById(R.id.phase);
 		phase.setText(res.getStringArray(R.array.card_val)[named.getInd()%Tools.CARDCOUNT]+" "+res.getStringArray(R.array.card_suit)[suit]);
 		phase.setTextColor(res.getIntArray(R.array.card_suit_color)[suit]);
 		roundStart = SystemClock.uptimeMillis();

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
@@ -36,7 +35,7 @@ public class MainActivity extends Activity implements OnGesturePerformedListener
 	 public void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.main);
-	  bg = new BackgroundAnimation((RelativeLayout)findViewById(R.id.mainLayout),this);
+	  bg = new BackgroundAnimation(findViewById(R.id.mainLayout),this);
 	  findViewById(R.id.buttonBgr).setOnTouchListener(new OnTouchListener(){
 		  // The swipe start point, kept from ACTION_DOWN until ACTION_UP.
 		  private float sX = 0, sY = 0;
@@ -74,7 +73,7 @@ public class MainActivity extends Activity implements OnGesturePerformedListener
 
 	  // A missing font is only logged, and the button keeps its default typeface.
 	  try{
-		  Button txt = (Button)findViewById(R.id.button2);
+		  Button txt = findViewById(R.id.button2);
 			Typeface font = Typeface.createFromAsset(this.getAssets(), "Ewert-Regular.ttf");
 			txt.setTypeface(font);
 		}catch(Exception e){
@@ -86,7 +85,7 @@ public class MainActivity extends Activity implements OnGesturePerformedListener
 	  if (!mGestureLib.load()) {
 	   finish();
 	  }
-	  GestureOverlayView gestures = (GestureOverlayView) findViewById(R.id.gestures);
+	  GestureOverlayView gestures = findViewById(R.id.gestures);
 	  gestures.addOnGesturePerformedListener(this);
 	 }
 	 
