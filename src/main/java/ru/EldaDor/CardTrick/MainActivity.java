@@ -11,7 +11,6 @@ import android.gesture.Prediction;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +39,7 @@ public class MainActivity extends Activity implements OnGesturePerformedListener
 		  // The swipe start point, kept from ACTION_DOWN until ACTION_UP.
 		  private float sX = 0, sY = 0;
 				@Override
-				public boolean onTouch(View arg0, MotionEvent me) {
+				public boolean onTouch(View v, MotionEvent me) {
 					switch (me.getAction()){
 						case MotionEvent.ACTION_DOWN:
 							sX = me.getX();
@@ -118,8 +117,7 @@ public class MainActivity extends Activity implements OnGesturePerformedListener
 	 
 	 @Override
 	    public boolean onCreateOptionsMenu(Menu menu) {
-	        MenuInflater inflater = getMenuInflater();
-	        inflater.inflate(R.menu.main, menu);
+	        getMenuInflater().inflate(R.menu.main, menu);
 	        return super.onCreateOptionsMenu(menu);
 	    }
 	 
@@ -130,14 +128,12 @@ public class MainActivity extends Activity implements OnGesturePerformedListener
 	     switch (item.getItemId()) {
 	         case R.id.about:
 	         {
-                 Intent aa = new Intent(this,AboutActivity.class);
-                 startActivity(aa);
+                 startActivity(new Intent(this,AboutActivity.class));
 	             break;
 	         }
 	         case R.id.traning:
 	         {
-                 Intent ga = new Intent(this,GameActivity.class);
-                 startActivity(ga);
+                 startActivity(new Intent(this,GameActivity.class));
 	             break;
 	         }
 	         default:
@@ -181,8 +177,7 @@ public class MainActivity extends Activity implements OnGesturePerformedListener
 	   // We want at least some confidence in the result
 	   if (prediction.score > 1.0) {
 	    if(prediction.name.equals(Tools.REAL_HELP)){
-                 Intent aa = new Intent(this,SecretAboutActivity.class);
-                 startActivity(aa);
+                 startActivity(new Intent(this,SecretAboutActivity.class));
 	    }else if(prediction.name.equals(Tools.WOMAN_CARD)){
           // one of the five extra cards stored after the regular deck
           card = new Card(Tools.r.nextInt(5)+36);
