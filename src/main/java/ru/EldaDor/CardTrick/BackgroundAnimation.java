@@ -42,11 +42,11 @@ public class BackgroundAnimation implements Runnable {
 	@Override
 	public void run(){
 		final ImageView img = new ImageView(activity);
-		img.setImageResource(Tools.getCardImage(Tools.r.nextInt(Tools.CARDALLCOUNT)));
+		img.setImageResource(Tools.getCardImage(Tools.random.nextInt(Tools.CARDALLCOUNT)));
 		int w = layout.getWidth()/4, h = w*4/3;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, h);
-		lp.leftMargin = Tools.r.nextInt(Math.max(1, layout.getWidth()-w));
-		lp.topMargin = Tools.r.nextInt(Math.max(1, layout.getHeight()-h));
+		lp.leftMargin = Tools.random.nextInt(Math.max(1, layout.getWidth()-w));
+		lp.topMargin = Tools.random.nextInt(Math.max(1, layout.getHeight()-h));
 		layout.addView(img, 0, lp);
 		Animation a = AnimationUtils.loadAnimation(activity, R.anim.alpha);
 		img.startAnimation(a);

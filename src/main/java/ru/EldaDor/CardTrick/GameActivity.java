@@ -63,7 +63,7 @@ public class GameActivity extends Activity {
 	}
 
 	private void nextRound(){
-		named = new Card(Tools.r.nextInt(Tools.CARDALLCOUNT));
+		named = new Card(Tools.random.nextInt(Tools.CARDALLCOUNT));
 		int suit = named.getInd()/Tools.CARDCOUNT;
 		Resources res = getResources();
 		TextView phase = findViewById(R.id.phase);

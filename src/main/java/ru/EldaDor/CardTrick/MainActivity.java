@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements OnGesturePerformedListener
                  startActivity(new Intent(this,SecretAboutActivity.class));
 	    }else if(prediction.name.equals(Tools.WOMAN_CARD)){
           // one of the five extra cards stored after the regular deck
-          card = new Card(Tools.r.nextInt(5)+Tools.CARDALLCOUNT);
+          card = new Card(Tools.random.nextInt(5)+Tools.CARDALLCOUNT);
           setCard(card);
 	    }
 	   }

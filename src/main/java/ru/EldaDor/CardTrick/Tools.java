@@ -21,7 +21,7 @@ public class Tools {
 	 * uses 36 to 40.
 	 */
 	public static final int CARDALLCOUNT = CARDSUITCOUNT*CARDCOUNT;
-	static Random r= new Random();
+	static Random random= new Random();
 	public static final String REAL_HELP = "help";
 	public static final String WOMAN_CARD = "woman";
 
